@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -29,8 +30,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName("com.bravimex.apps.lies", MoodRingActivity.class.getName());
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.bravimex.apps.lies");
 		Activity activity = Robolectric.buildActivity(MoodRingActivity.class, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println(((TextView) activity.findViewById(R.id.textView1)).getText());
