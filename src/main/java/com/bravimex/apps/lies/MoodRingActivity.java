@@ -160,6 +160,8 @@ public class MoodRingActivity extends Activity implements AdListener{
 				adView = new AdView(this, AdSize.BANNER, getString(R.string.admob_id));
 				adLayout.addView(adView);
 				adView.loadAd(new AdRequest());
+			}else{
+				adLayout.addView(adView);
 			}
 		}
 		super.onResume();
@@ -454,8 +456,8 @@ public class MoodRingActivity extends Activity implements AdListener{
 			isCalculating = false;
 			fingerPrint.setVisibility(View.GONE);
 			fingerClear.setVisibility(View.GONE);
-			// The scan player is released before a new one is assigned; mp is only ever replaced
-			// here and in onAnimationEnd.
+			// The scan player is released before a new one is assigned; beginScan releases the
+			// player that a finished or aborted scan leaves.
 			mp.stop();
 			mp.release();	
 			mp = MediaPlayer.create(MoodRingActivity.this, R.raw.error);
@@ -490,6 +492,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 			topToBottom.setAnimationListener(animationListener);
 			fullBar.startAnimation(topToBottom);
 			powerLight.setImageResource(R.drawable.pwr_on);
+			if (mp != null) mp.release();
 			mp = MediaPlayer.create(MoodRingActivity.this, R.raw.scan);
 			mp.start();		
 		}
@@ -648,12 +651,16 @@ public class MoodRingActivity extends Activity implements AdListener{
 	 */
 	@Override
 	public void noAdFound() {
-		if (adView==null && !getString(R.string.admob_id).contentEquals("0")){
+		if (!getString(R.string.admob_id).contentEquals("0")){
 			RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
 			adLayout.removeAllViews();
-			adView = new AdView(this, AdSize.BANNER, getString(R.string.admob_id));
-			adLayout.addView(adView);
-			adView.loadAd(new AdRequest());
+			if (adView==null){
+				adView = new AdView(this, AdSize.BANNER, getString(R.string.admob_id));
+				adLayout.addView(adView);
+				adView.loadAd(new AdRequest());
+			}else{
+				adLayout.addView(adView);
+			}
 		}
 	}
 	

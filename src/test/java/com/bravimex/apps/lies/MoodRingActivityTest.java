@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoodRingActivityTest {
@@ -172,6 +175,10 @@ public class MoodRingActivityTest {
 		assertTrue(status().startsWith(string(R.string.results_pre) + " "));
 		assertTrue(status().endsWith("\n" + string(R.string.rescan_message)));
 		assertEquals(R.drawable.pwr_off, light());
+
+		MediaPlayer done = ReflectionHelpers.getField(activity, "mp");
+		touchPlate(MotionEvent.ACTION_DOWN);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(done).getState());
 	}
 
 	@Test
@@ -405,21 +412,55 @@ public class MoodRingActivityTest {
 
 	// Job 10
 	@Test
-	public void adBannersFallBackToAdMobAndMobFoxReturnsAfterPause() {
+	public void adBannersTryMobFoxFirstAndFallBackToAdMobAfterEachResume() {
 		start();
 		RelativeLayout adLayout = view(R.id.adLayout);
 		assertEquals(1, adLayout.getChildCount());
-		assertTrue(adLayout.getChildAt(0) instanceof com.google.ads.AdView);
+		View adMob = adLayout.getChildAt(0);
+		assertTrue(adMob instanceof com.google.ads.AdView);
 
 		controller.pause().resume();
+		assertTrue(adLayout.getChildAt(0) instanceof com.adsdk.sdk.banner.AdView);
 		idle();
 		assertEquals(1, adLayout.getChildCount());
-		assertTrue(adLayout.getChildAt(0) instanceof com.adsdk.sdk.banner.AdView);
+		assertSame(adMob, adLayout.getChildAt(0));
 
 		touchPlate(MotionEvent.ACTION_DOWN);
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertTrue(vibrator().isVibrating());
 		controller.pause().stop().destroy();
 		assertFalse(vibrator().isVibrating());
+	}
+
+	/** The app with its MobFox id set to "0", so that only AdMob is used. */
+	public static class AdMobOnly extends MoodRingActivity {
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				Resources base = super.getResources();
+				resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+					@Override
+					public String getString(int id) {
+						return id == R.string.mobfox_id ? "0" : super.getString(id);
+					}
+				};
+			}
+			return resources;
+		}
+	}
+
+	@Test
+	public void adMobOnlyBannerComesBackAfterResume() {
+		ActivityController<AdMobOnly> adMobOnly = Robolectric.buildActivity(AdMobOnly.class).setup();
+		RelativeLayout adLayout = adMobOnly.get().findViewById(R.id.adLayout);
+		View adMob = adLayout.getChildAt(0);
+		assertTrue(adMob instanceof com.google.ads.AdView);
+
+		adMobOnly.pause().resume();
+		idle();
+		assertEquals(1, adLayout.getChildCount());
+		assertSame(adMob, adLayout.getChildAt(0));
 	}
 }
