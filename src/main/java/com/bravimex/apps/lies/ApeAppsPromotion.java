@@ -26,7 +26,7 @@ public class ApeAppsPromotion {
 		applicationName = appName;
 		this.rateURL = rateURL;
 		
-		SharedPreferences app_preferences = context.getSharedPreferences("prefs", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		run_count = app_preferences.getInt("run_count",0);
 		
 		// Checked before the increment, so the dialog appears on the sixth construction (stored
@@ -76,7 +76,7 @@ public class ApeAppsPromotion {
 	}
 	
 	private void resetRunCount(){
-		SharedPreferences app_preferences = context.getSharedPreferences("prefs", 0);
+		SharedPreferences app_preferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = app_preferences.edit();
 		editor.putInt("run_count", run_count);
 		editor.commit();

@@ -173,7 +173,7 @@ public class MoodRingActivity extends Activity implements AdListener{
      */
     private void setupSpeedSetting(){
     	
-    	SharedPreferences app_preferences = getSharedPreferences("prefs", 0);
+    	SharedPreferences app_preferences = getSharedPreferences("prefs", MODE_PRIVATE);
     	scanSpeed = app_preferences.getInt("speedSetting", 3);
     	
     	RadioButton speedSlow = (RadioButton)findViewById(R.id.radio0);
@@ -199,7 +199,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					SharedPreferences app_preferences = getSharedPreferences("prefs", 0);
+					SharedPreferences app_preferences = getSharedPreferences("prefs", MODE_PRIVATE);
 					SharedPreferences.Editor editor = app_preferences.edit();
 					editor.putInt("speedSetting", 8);
 			    	editor.commit();
@@ -214,7 +214,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					SharedPreferences app_preferences = getSharedPreferences("prefs", 0);
+					SharedPreferences app_preferences = getSharedPreferences("prefs", MODE_PRIVATE);
 					SharedPreferences.Editor editor = app_preferences.edit();
 					editor.putInt("speedSetting", 3);
 			    	editor.commit();
@@ -229,7 +229,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					SharedPreferences app_preferences = getSharedPreferences("prefs", 0);
+					SharedPreferences app_preferences = getSharedPreferences("prefs", MODE_PRIVATE);
 					SharedPreferences.Editor editor = app_preferences.edit();
 					editor.putInt("speedSetting", 1);
 			    	editor.commit();
@@ -246,7 +246,7 @@ public class MoodRingActivity extends Activity implements AdListener{
     	EditText customResponse = (EditText)findViewById(R.id.editText1);
     	String customText;
     	
-    	SharedPreferences app_preferences = getSharedPreferences("prefs", 0);
+    	SharedPreferences app_preferences = getSharedPreferences("prefs", MODE_PRIVATE);
     	// "0" means unset, so a response of exactly "0" is saved but not restored on the next
     	// start.
     	customText = app_preferences.getString("customText", "0");
@@ -259,7 +259,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				SharedPreferences app_preferences = getSharedPreferences("prefs", 0);
+				SharedPreferences app_preferences = getSharedPreferences("prefs", MODE_PRIVATE);
 				SharedPreferences.Editor editor = app_preferences.edit();
 				editor.putString("customText", s.toString());
 		    	editor.commit();
