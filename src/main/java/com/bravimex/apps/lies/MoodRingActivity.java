@@ -53,7 +53,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 	private ImageView fingerPrint;
 	private ImageView fingerClear;
 	private TextView statusBox;
-	private Vibrator v;
+	private Vibrator vibrator;
 	private TranslateAnimation topToBottom;
 	private MediaPlayer mp;
 	private boolean isScanning = false;
@@ -82,7 +82,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 		statusBox = (TextView)findViewById(R.id.textView1);
 		statusBox.setTypeface(tf);
 		statusBox.setText(getString(R.string.instruction_string));
-		v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		
 		ivShare.setOnClickListener(new View.OnClickListener() {
 			
@@ -109,7 +109,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 	@Override
 	public void onDestroy(){
 		try{
-			v.cancel();
+			vibrator.cancel();
 		}catch(Exception e){ }
 		
 		if (adView != null) { 
@@ -121,7 +121,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 	@Override
 	public void onPause(){
     	try{
-    		v.cancel();
+    		vibrator.cancel();
     	}catch(Exception e){ }
 		
     	// The banner is released and nulled so onResume builds a fresh one. The AdMob view is kept
@@ -464,7 +464,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 			mp.start();
 			fullBar.clearAnimation();
 			powerLight.setImageResource(R.drawable.pwr_off);
-			v.cancel();
+			vibrator.cancel();
 			statusBox.setText(getString(R.string.abort_message));
 			fullBar.setVisibility(View.GONE);
 		}
@@ -506,7 +506,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 			long[] pattern = {0,100,0};
 			// Repeat index 0 loops the pattern until cancel; with no gaps it vibrates
 			// continuously. onAnimationEnd, abortScan, onPause and onDestroy all cancel it.
-			v.vibrate(pattern, 0);
+			vibrator.vibrate(pattern, 0);
 		}
 		
 		@Override
@@ -527,7 +527,7 @@ public class MoodRingActivity extends Activity implements AdListener{
 				
 				powerLight.setImageResource(R.drawable.pwr_green);
 				statusBox.setText(getString(R.string.calculating_message));
-				v.cancel();
+				vibrator.cancel();
 				fullBar.setVisibility(View.GONE);
 				
 				final Handler handler = new Handler();
