@@ -57,13 +57,13 @@ public class ApeAppsPromotion {
 		    });
 			builder.setNegativeButton("No way, loser!", new DialogInterface.OnClickListener() {  
 			     public void onClick(DialogInterface dialog, int which) {
-			                        	resetRunCount();
+			                        	saveRunCount();
 			                        } 
 			     });
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {  
 		     public void onCancel(DialogInterface dialog)  
 		     { 
-		    	 resetRunCount();
+		    	 saveRunCount();
 		     	}  
 		     }) ;
 		builder.setMessage("Hi!  Thanks for using "+applicationName+".  Would you please rate/comment it in the Android Market for me?  " +
@@ -75,7 +75,7 @@ public class ApeAppsPromotion {
 		
 	}
 	
-	private void resetRunCount(){
+	private void saveRunCount(){
 		SharedPreferences app_preferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = app_preferences.edit();
 		editor.putInt("run_count", run_count);
